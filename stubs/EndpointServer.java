@@ -1,5 +1,5 @@
 // Stand-in for the endpoints' server: a small HTTP server on localhost.
-// A GET answers with the path and query it received; a POST answers as
+// A GET answers with the path and query it received, decoded; a POST answers as
 // HttpPostTask reads it: a status code in the first four characters, then
 // the lines it received.
 // Start: java -cp target/test-classes EndpointServer 8080
@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -37,7 +38,7 @@ public class EndpointServer implements HttpHandler {
             }
             answer = "200 " + lines.toString("UTF-8");
         } else {
-            answer = "You asked for " + exchange.getRequestURI();
+            answer = "You asked for " + URLDecoder.decode(exchange.getRequestURI().toString(), "UTF-8");
         }
         byte[] data = answer.getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "text/plain");

@@ -1,3 +1,4 @@
+import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
 // An endpoint encapsulates a base URL and any number of key-value parameters,
@@ -80,7 +81,27 @@ public class Endpoint {
             Field p = (Field) pp.elementAt(i);
             buf.append(p.getKey());
             buf.append('=');
-            buf.append(p.getValue());
+            buf.append(encode(p.getValue()));
+        }
+        return buf.toString();
+    }
+
+    // Percent-encode a parameter value as UTF-8 for the query string.
+    private static String encode(String s) {
+        byte[] bytes;
+        try {
+            bytes = s.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            bytes = s.getBytes();
+        }
+        StringBuffer buf = new StringBuffer();
+        for (int i = 0; i < bytes.length; i++) {
+            int c = bytes[i] & 0xff;
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+                buf.append((char) c);
+            } else {
+                buf.append(c < 16 ? "%0" : "%").append(Integer.toHexString(c).toUpperCase());
+            }
         }
         return buf.toString();
     }

@@ -1,5 +1,6 @@
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
@@ -89,7 +90,8 @@ public class EndpointMIDlet extends MIDlet implements CommandListener, ResponseH
     // Show the response under the endpoint's name.
     public final void handleResponse(final InputStream in) throws IOException {
         StringBuffer text = new StringBuffer();
-        for (int c = in.read(); c != -1; c = in.read()) {
+        InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+        for (int c = reader.read(); c != -1; c = reader.read()) {
             text.append((char) c);
         }
         display.setCurrent(new WrappedTextCanvas(display, list,

@@ -45,6 +45,7 @@ public class HttpPostTask implements NetworkTask {
     public final void execute() throws IOException {
         HttpConnection h = null;
         OutputStream os = null;
+        InputStream is = null;
         try {
             h = (HttpConnection) Connector.open(url);
             h.setRequestMethod(HttpConnection.POST);
@@ -54,17 +55,20 @@ public class HttpPostTask implements NetworkTask {
             ps.println(firstLine);
             ps.println(secondLine);
             ps.println(thirdLine);
-            InputStream is = h.openInputStream();
+            is = h.openInputStream();
             int length = (int)h.getLength();
             if (length == -1) length = 255;
             byte[] data = new byte[length];
-            is.read(data);
+            // The answer may arrive in more than one piece.
+            int n = 0, r;
+            while (n < length && (r = is.read(data, n, length - n)) != -1) n += r;
             String res = new String(data);
             statusCode = Integer.parseInt(res.substring(0, 4).trim());
             body = res.substring(4).trim();
         } finally {
             if (h != null) h.close();
             if (os != null) os.close();
+            if (is != null) is.close();
         }
     }
 }

@@ -45,7 +45,7 @@ public class SplashScreen extends Canvas implements Runnable {
 	 * Opens the next display.
 	 */
 	public final void proceed() {
-		if (this.isShown()) {
+		if (display != null && this.isShown()) {
 			display.setCurrent(nextDisplayable);
 		}
 	}

@@ -168,7 +168,7 @@ public class WrappedTextCanvas extends Canvas implements CommandListener {
         while (more) {
             int nextBreak = text.indexOf(' ', lastBreak + 1);
             int pixels;
-            if (nextBreak == -1) nextBreak = text.length() - 1;
+            if (nextBreak == -1) nextBreak = text.length();
             pixels = font.substringWidth(text, startIndex,
                     nextBreak - startIndex);
             int indent = 0;
@@ -198,8 +198,8 @@ public class WrappedTextCanvas extends Canvas implements CommandListener {
             lastBreak = nextBreak;
             
             // Have we reached the end of the text yet?
-            if (nextBreak == text.length() - 1) {
-                lines.addElement(text.substring(startIndex));
+            if (nextBreak == text.length()) {
+                if (startIndex <= nextBreak) lines.addElement(text.substring(startIndex));
                 more = false;
             }
         }

@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -66,6 +69,12 @@ public class EndpointMIDletTest {
         assertEquals(2, list.size());
         assertEquals("Greeting", list.getString(0));
         assertEquals("Status", list.getString(1));
+        // A splash with no display to hand on to stays on a key release.
+        SplashScreen alone = new SplashScreen("/splash.png", null, null);
+        display.setCurrent(alone);
+        shown(SplashScreen.class);
+        alone.keyReleased(0);
+        display.setCurrent(list);
     }
 
     @Test
@@ -87,10 +96,10 @@ public class EndpointMIDletTest {
         assertEquals(1, form.size());
         TextField name = (TextField) form.get(0);
         assertEquals("Your name", name.getLabel());
-        name.setString("Alice");
+        name.setString("Zo\u00eb Smith");
         midlet.commandAction(midlet.ok, form);
         WrappedTextCanvas answer = (WrappedTextCanvas) shown(WrappedTextCanvas.class);
-        assertTrue(body(answer), body(answer).indexOf("/greet?name=Alice&lang=en") != -1);
+        assertTrue(body(answer), body(answer).indexOf("/greet?name=Zo\u00eb Smith&lang=en") != -1);
         answer.commandAction(null, answer);
         pick(0);
         midlet.commandAction(midlet.back, shown(ItemForm.class));
@@ -126,6 +135,27 @@ public class EndpointMIDletTest {
         post.execute();
         assertEquals(200, post.getStatusCode());
         assertEquals("one\ntwo\nthree", post.getBody());
+        // An answer that arrives in two pieces.
+        HttpServer slow = HttpServer.create(new InetSocketAddress("localhost", 8081), 0);
+        slow.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 11);
+            OutputStream out = exchange.getResponseBody();
+            out.write("200 ".getBytes());
+            out.flush();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) { }
+            out.write("one two".getBytes());
+            out.close();
+        });
+        slow.start();
+        try {
+            post = new HttpPostTask("http://localhost:8081/post", "one", "two", "three");
+            post.execute();
+            assertEquals("one two", post.getBody());
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test
@@ -154,5 +184,11 @@ public class EndpointMIDletTest {
         assertEquals(firstScreen, canvas.topLine);
         canvas.keyPressed(canvas.getKeyCode(Canvas.UP));
         assertEquals(0, canvas.topLine);
+        // A word wider than the screen keeps every character; empty texts lay out.
+        String word = text.toString().replace(' ', '-').trim();
+        canvas = new WrappedTextCanvas(display, midlet.list, new Triple("Header", word, null));
+        assertEquals(word + " ", body(canvas));
+        canvas = new WrappedTextCanvas(display, midlet.list, new Triple("", "", null));
+        assertEquals(" ", body(canvas));
     }
 }

@@ -47,8 +47,8 @@ public class PartsTest {
         Endpoint e = Endpoint.parse("Greeting|http://h/greet|name;World;Your name|lang;en");
         assertEquals("http://h/greet?name=World&lang=en", e.buildUrl(null));
         Vector given = new Vector();
-        given.addElement(new Field("name", "Alice"));
-        assertEquals("http://h/greet?name=Alice", e.buildUrl(given));
+        given.addElement(new Field("name", "A&B=C"));
+        assertEquals("http://h/greet?name=A%26B%3DC", e.buildUrl(given));
         assertEquals("http://h/plain", Endpoint.parse("Plain|http://h/plain").buildUrl(null));
     }
 
