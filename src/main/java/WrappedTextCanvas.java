@@ -179,20 +179,20 @@ public class WrappedTextCanvas extends Canvas implements CommandListener {
             // Would the current word take the line beyond its max length?
             // If so, add a line with the words up to the last word break.
             if (pixels > width - indent) {
-                String linafied;
+                String line;
                 if (lastBreak <= startIndex) {
                     // The current word alone is wider than the display, so
                     // it gets a line of its own.
-                    linafied = text.substring(startIndex, nextBreak);
+                    line = text.substring(startIndex, nextBreak);
                     startIndex = nextBreak + 1;
                 } else if (lastBreak == -1) {
-                    linafied = text.substring(startIndex);
+                    line = text.substring(startIndex);
                     more = false;
                 } else {
-                    linafied = text.substring(startIndex, lastBreak);
+                    line = text.substring(startIndex, lastBreak);
                     startIndex = lastBreak + 1;
                 }
-                lines.addElement(linafied);
+                lines.addElement(line);
             }
             
             lastBreak = nextBreak;
