@@ -154,12 +154,12 @@ public class RecordConfigStore implements RecordComparator {
                     store.addRecord(newRecord, 0, newRecord.length);
                 }
             }
-        } catch (RecordStoreException ese) {
+        } catch (RecordStoreException rse) {
         } finally {
             try {
                 if (e != null) e.destroy();
                 if (store != null) store.closeRecordStore();
-            } catch (RecordStoreException ese) {}
+            } catch (RecordStoreException rse) {}
         }
     }
     
